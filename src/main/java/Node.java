@@ -1,0 +1,7 @@
+/**
+ * One link of the list a Cursor walks.
+ */
+public class Node {
+	public Element element;
+	public Node next;
+}
