@@ -25,6 +25,40 @@ class Fixture {
 	static ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	static DataOutputStream out = new DataOutputStream(bytes);
 
+	// A kind 182 font: each character of codes a solid glyph of width x height, side by side,
+	// and a glyph map of zeros for load to build.
+	static void font(String codes, int width, int height) throws Exception {
+		font(codes, width, height, new short[2 + codes.charAt(codes.length() - 1) - codes.charAt(0) + 1]);
+	}
+
+	static void font(String codes, int width, int height, short map[]) throws Exception {
+		out.writeBoolean(true);
+		out.writeShort(166);
+		out.write(new byte[8]);
+		out.writeByte(2);
+		out.writeByte(1);
+		out.writeByte(6);
+		out.writeShort(8 * codes.length());
+		for (int i = 0; i < codes.length(); i++)
+			for (int value : new int[] { i * width, 0, width, height, 0, 0, 0, codes.charAt(i) })
+				out.writeShort(value);
+		out.writeByte(2);
+		out.writeByte(6);
+		out.writeShort(map.length);
+		for (int i = 0; i < map.length; i++)
+			out.writeShort(map[i]);
+		out.writeBoolean(true);
+		out.writeShort(0);
+		area(width * codes.length(), height, 0xff0000ff);
+	}
+
+	static void area(int width, int height, int argb) throws Exception {
+		out.writeShort(width);
+		out.writeShort(height);
+		for (int i = 0; i < width * height; i++)
+			out.writeInt(argb);
+	}
+
 	// Writes the header (start of data, end) and what out holds as resource name, and opens a
 	// stream element over it at its data.
 	static Element stream(String name) throws Exception {
