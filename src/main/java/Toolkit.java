@@ -458,7 +458,8 @@ public class Toolkit {
 	public static void releaseWidget(Element e) {
 		detachAll(e);
 		Engine.setParent(null, e);
-		e.slots[1] = null;
+		if (list(e) != null)
+			e.slots[1] = null;
 	}
 
 	// Detaches every element whose parent is e, widget or not.
