@@ -96,13 +96,15 @@ public class Engine {
 		cancel(e);
 	}
 
-	// What the engine records of e: event ids and keys, and its named states.
-	static Hashtable records(Element e) {
+	// What the engine records of e: event ids and keys, and its named states. Reads pass create
+	// false, so that an element with no records is not given any.
+	static Hashtable records(Element e, boolean create) {
 		Hashtable all = (Hashtable) context.slots[5];
 		Hashtable records = (Hashtable) all.get(e);
 		if (records == null) {
 			records = new Hashtable();
-			all.put(e, records);
+			if (create)
+				all.put(e, records);
 		}
 		return records;
 	}
@@ -244,12 +246,12 @@ public class Engine {
 
 	/** A hidden element is skipped when its parent paints its children. */
 	public static void setVisible(boolean visible, Element e) {
-		records(e).put("visible", Boolean.valueOf(visible));
+		records(e, true).put("visible", Boolean.valueOf(visible));
 	}
 
 	public static void setActive(boolean active, Element e) {
 		if (e != null)
-			records(e).put("active", Boolean.valueOf(active));
+			records(e, true).put("active", Boolean.valueOf(active));
 	}
 
 	/** Gives e its font (kind 137) or the element it stands for: slots[4]. */
@@ -279,7 +281,7 @@ public class Engine {
 		((Vector) context.slots[3]).removeElement(e);
 	}
 
-	/** A text moved to another parent measures its lines again. */
+	/** A text measures its lines again once it is moved or given new bounds. */
 	public static void refresh(Element e) {
 		if (e != null && e.kind == 137)
 			Toolkit.relayout(e);
@@ -313,7 +315,7 @@ public class Engine {
 		Toolkit.setInt(1, value, message);
 		message.slots[4] = e;
 		((Vector) context.slots[4]).addElement(message);
-		records(e).put(Integer.valueOf(id), Integer.valueOf(value));
+		records(e, true).put(Integer.valueOf(id), Integer.valueOf(value));
 	}
 
 	public static boolean isQueued(Element message) {
@@ -341,12 +343,12 @@ public class Engine {
 
 	public static void clearKey(int key, Element e) {
 		if (e != null)
-			records(e).remove(Integer.valueOf(key));
+			records(e, false).remove(Integer.valueOf(key));
 	}
 
 	/** Keeps a copy of the game's 121-entry table before release resets its entries. */
 	public static void saveState(Element game) {
-		records(game).put("saved", ((short[]) game.slots[10]).clone());
+		records(game, true).put("saved", ((short[]) game.slots[10]).clone());
 	}
 
 	/** Int 7 of kind 30 is its target, -1 for none as the constructor sets it. */

@@ -377,7 +377,7 @@ public class Toolkit {
 	public static void paintChildren(Element view, Element e) {
 		Element children[] = getChildren(e);
 		for (int i = 0; i < children.length; i++)
-			if (Engine.records(children[i]).get("visible") != Boolean.FALSE)
+			if (Engine.records(children[i], false).get("visible") != Boolean.FALSE)
 				children[i].layout(view);
 	}
 
@@ -536,7 +536,7 @@ public class Toolkit {
 	}
 
 	public static boolean isSet(byte id, Element e) {
-		return e != null && Engine.records(e).containsKey(Integer.valueOf(id));
+		return e != null && Engine.records(e, false).containsKey(Integer.valueOf(id));
 	}
 
 	public static void unset(byte id, Element e) {
@@ -546,9 +546,9 @@ public class Toolkit {
 
 	public static boolean isPending(byte id, Element e) {
 		Vector queue = (Vector) Engine.context.slots[4];
-		for (int i = 0; i < queue.size(); i++) {
+		for (int i = 0; e != null && i < queue.size(); i++) {
 			Element message = (Element) queue.elementAt(i);
-			if (e != null && message.slots[4] == e && getInt(0, message) == id)
+			if (message.slots[4] == e && getInt(0, message) == id)
 				return true;
 		}
 		return false;

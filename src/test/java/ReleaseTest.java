@@ -37,7 +37,7 @@ public class ReleaseTest {
 		assertEquals(0, table[5]);
 		assertEquals(7, table[6]);
 		assertTrue(Toolkit.isPending((byte) 6, (Element) ((Element) game.slots[12]).slots[0]));
-		assertEquals(Boolean.FALSE, Engine.records((Element) ((Element) game.slots[12]).slots[18]).get("active"));
+		assertEquals(Boolean.FALSE, Engine.records((Element) ((Element) game.slots[12]).slots[18], false).get("active"));
 	}
 
 	@Test
