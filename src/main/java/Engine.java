@@ -388,6 +388,13 @@ public class Engine {
 	 */
 	public static void drawPiece(int index, Element view, short x, short y, short width,
 			short height, boolean tileX, boolean tileY, Layout layout) {
+		drawPiece(Toolkit.image(layout.picture), index, view, x, y, width, height, tileX, tileY,
+				layout);
+	}
+
+	// The same, from the layout's picture already made into an image.
+	static void drawPiece(BufferedImage picture, int index, Element view, short x, short y,
+			short width, short height, boolean tileX, boolean tileY, Layout layout) {
 		int pieceX = layout.values[index * 8];
 		int pieceY = layout.values[index * 8 + 1];
 		int pieceWidth = pieceWidth(index, layout);
@@ -400,7 +407,6 @@ public class Engine {
 		int areaHeight = tileY ? height : pieceHeight;
 		Graphics2D g = (Graphics2D) Toolkit.graphics(view).create();
 		g.clipRect(left, top, areaWidth, areaHeight);
-		BufferedImage picture = Toolkit.image(layout.picture);
 		for (int dy = 0; dy < areaHeight; dy += pieceHeight)
 			for (int dx = 0; dx < areaWidth; dx += pieceWidth)
 				g.drawImage(picture, left + dx, top + dy, left + dx + pieceWidth,

@@ -311,14 +311,18 @@ public class Toolkit {
 				srcX + srcWidth, srcY + srcHeight, null);
 	}
 
-	/** Draws count characters from start, left to right, each glyph's width apart. */
+	/**
+	 * Draws count characters from start, left to right, each glyph's width apart. The glyph
+	 * picture is made into an image once for the whole line.
+	 */
 	public static void drawText(Element view, Buffer text, short x, short y, int start, int count,
 			Element font) {
 		Layout glyphs = (Layout) font.slots[0];
+		BufferedImage picture = image(glyphs.picture);
 		for (int i = start; i < start + count; i++) {
 			int glyph = glyph(font, text.data[i] & 0xff);
 			if (glyph >= 0) {
-				Engine.drawPiece(glyph, view, x, y, (short) 0, (short) 0, false, false, glyphs);
+				Engine.drawPiece(picture, glyph, view, x, y, (short) 0, (short) 0, false, false, glyphs);
 				x += Engine.pieceWidth(glyph, glyphs);
 			}
 		}
