@@ -208,10 +208,10 @@ public class Toolkit {
 			entries.addElement(Engine.readObject((byte) 14, false, false, stream));
 	}
 
-	/** A button's bounds, then its label. */
+	/** A button's bounds, then its label into slot 7, which release() lets go of. */
 	public static void readButton(Element stream, Element e) {
 		Engine.readBase(stream, e);
-		e.slots[3] = Engine.readObject((byte) 14, false, false, stream);
+		e.slots[7] = Engine.readObject((byte) 14, false, false, stream);
 	}
 
 	public static void readColor(Element stream, short rgb[]) {

@@ -105,7 +105,7 @@ public class LoadTest {
 		Element sound = new Element(55);
 		sound.load(stream);
 
-		assertEquals("ok", new String(((Buffer) button.slots[3]).data, 0, 2));
+		assertEquals("ok", new String(((Buffer) button.slots[7]).data, 0, 2));
 		assertEquals(4, ((int[]) button.slots[5])[2]);
 		assertEquals(-1, ((int[]) button.slots[5])[3]);
 		assertEquals(1, Toolkit.getFlag(7, button));

@@ -27,6 +27,24 @@ public class ReleaseTest {
 	}
 
 	@Test
+	public void loadedButtonReleasesAndLeavesItsContainer() throws Exception {
+		Element container = new Element(61);
+		Element button = new Element(90);
+		Engine.setParent(container, button);
+		// Bounds, then the label's length and bytes, the selection and two flags.
+		for (int value : new int[] { 1, 2, 30, 10, 2 })
+			Fixture.out.writeShort(value);
+		Fixture.out.writeBytes("OK");
+		Fixture.out.writeInt(-1);
+		Fixture.out.write(new byte[] { 1, 0 });
+		button.load(Fixture.stream("button.dat"));
+		button.release();
+		assertEquals(0, Toolkit.getChildren(container).length);
+		assertFalse(Engine.isAttached(button));
+		assertNull(button.slots[7]);
+	}
+
+	@Test
 	public void viewOfKindEightyResetsTableEntriesThatEqualTheirIndex() {
 		Element game = Fixture.game();
 		short table[] = (short[]) game.slots[10];
