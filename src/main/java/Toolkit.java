@@ -246,8 +246,9 @@ public class Toolkit {
 
 	/**
 	 * Measures a text (kind 137) with its font: one line when flag 0 is off, else lines broken
-	 * after the last space that fits the box width, or at the box width where none does. Lines go
-	 * packed end << 16 | start into slot 6, their widths into slot 7, their count into flag 4.
+	 * at the last space up to the character that overflows the box width, which the next line
+	 * skips, or at the box width where there is none. Lines go packed end << 16 | start into
+	 * slot 6, their widths into slot 7, their count into flag 4.
 	 */
 	public static void relayout(Element e) {
 		Element font = (Element) e.slots[4];
@@ -258,14 +259,14 @@ public class Toolkit {
 		if (getFlag(0, e) != 0) {
 			int space = -1;
 			for (int i = start; i < length; i++) {
+				if (data[i] == ' ')
+					space = i;
 				if (i > start && textWidth(font, data, start, i + 1) > e.width) {
 					int end = space > start ? space : i;
 					lines.addElement(new int[] { start, end });
 					start = space > start ? space + 1 : i;
 					space = -1;
 				}
-				if (data[i] == ' ')
-					space = i;
 			}
 		}
 		lines.addElement(new int[] { start, length });

@@ -121,6 +121,13 @@ public class LayoutTest {
 		Toolkit.relayout(text);
 		assertEquals(3, Toolkit.getFlag(4, text));
 		assertArrayEquals(new int[] { 1 << 16, 4 << 16 | 3, 6 << 16 | 6 }, (int[]) text.slots[6]);
+		// A space that overflows ends the line and the next starts after it.
+		Element spaced = new Element(new Element(0), font(" AB", 3, 5), Engine.lookup("AB A"),
+				(short) 0, (short) 0, (short) 7, (short) 15, (byte) 0);
+		Toolkit.setFlag(0, (short) 1, spaced);
+		Toolkit.relayout(spaced);
+		assertArrayEquals(new int[] { 1 << 16, 3 << 16 | 3 }, (int[]) spaced.slots[6]);
+		assertArrayEquals(new short[] { 6, 3 }, (short[]) spaced.slots[7]);
 
 		Toolkit.setClip((short) 0, (short) 6, (short) 10, (short) 4, view);
 		text.layout(view);
