@@ -5,14 +5,14 @@ import java.io.DataOutputStream;
 import org.junit.Test;
 
 public class LoadTest {
-	DataOutputStream out = Fixture.out;
+	static DataOutputStream out = Fixture.out;
 
-	void bounds(int x, int y, int width, int height) throws Exception {
+	static void bounds(int x, int y, int width, int height) throws Exception {
 		for (int value : new int[] { x, y, width, height })
 			out.writeShort(value);
 	}
 
-	void text(String text) throws Exception {
+	static void text(String text) throws Exception {
 		out.writeShort(text.length());
 		out.writeBytes(text);
 	}

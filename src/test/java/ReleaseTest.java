@@ -31,10 +31,8 @@ public class ReleaseTest {
 		Element container = new Element(61);
 		Element button = new Element(90);
 		Engine.setParent(container, button);
-		// Bounds, then the label's length and bytes, the selection and two flags.
-		for (int value : new int[] { 1, 2, 30, 10, 2 })
-			Fixture.out.writeShort(value);
-		Fixture.out.writeBytes("OK");
+		LoadTest.bounds(1, 2, 30, 10);
+		LoadTest.text("OK");
 		Fixture.out.writeInt(-1);
 		Fixture.out.write(new byte[] { 1, 0 });
 		button.load(Fixture.stream("button.dat"));
