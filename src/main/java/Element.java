@@ -1449,11 +1449,13 @@ public class Element {
 			Toolkit.releaseFrame((Frame) slots[12], this);
 			if ((Element) slots[5] != null)
 				Toolkit.unload((byte) 26, (Element) slots[5]);
-			for (int i = 0; i < 20; i++)
-				if (((Cell[]) slots[40])[i] != null) {
-					Engine.setParent(null, ((Cell[]) slots[40])[i]);
-					((Cell[]) slots[40])[i] = null;
-				}
+			if ((Cell[]) slots[40] != null) {
+				for (int i = 0; i < 20; i++)
+					if (((Cell[]) slots[40])[i] != null) {
+						Engine.setParent(null, ((Cell[]) slots[40])[i]);
+						((Cell[]) slots[40])[i] = null;
+					}
+			}
 			if ((Element) slots[5] != null)
 				Toolkit.unload((byte) 18, (Element) slots[5]);
 			slots[43] = null;
@@ -1654,18 +1656,22 @@ public class Element {
 
 		default:
 			Toolkit.releaseWidget(this);
+			// The rest serves the larger kinds; a smaller one owns no slots 7 and 8, and a text's
+			// slots[4] is its shared font.
+			if (slots.length < 9)
+				return;
 			if ((Element) slots[8] != null)
 				Engine.setParent(null, (Element) slots[8]);
 			slots[7] = null;
-			if ((Element) slots[3] != null) {
+			if (slots[3] instanceof Element) {
 				((Element) slots[3]).release();
 				slots[3] = null;
 			}
-			if ((Element) slots[4] != null) {
+			if (slots[4] instanceof Element) {
 				((Element) slots[4]).release();
 				slots[4] = null;
 			}
-			if ((Element) slots[1] != null) {
+			if (slots[1] instanceof Element) {
 				Engine.dispose((Element) slots[1]);
 				slots[1] = null;
 			}

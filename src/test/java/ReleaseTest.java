@@ -43,6 +43,24 @@ public class ReleaseTest {
 	}
 
 	@Test
+	public void textPoolAndScreenWithoutCellsReleaseWhatTheirSlotsHold() throws Exception {
+		Element container = new Element(61);
+		Element font = LayoutTest.font("ab", 3, 5);
+		Element text = new Element(container, font, Engine.lookup("ab"), (short) 0, (short) 0,
+				(short) 9, (short) 5, (byte) 0);
+		Element pool = new Element(2, 91);
+		Element screen = new Element(157);
+		text.release();
+		pool.release();
+		screen.release();
+		assertEquals(0, Toolkit.getChildren(container).length);
+		// the font is shared: releasing a text keeps its glyph map
+		assertNotNull(((Element) font.slots[1]).slots[2]);
+		assertEquals(50, ((Element[]) pool.slots[1]).length);
+		assertFalse(Engine.isRegistered(screen));
+	}
+
+	@Test
 	public void viewOfKindEightyResetsTableEntriesThatEqualTheirIndex() {
 		Element game = Fixture.game();
 		short table[] = (short[]) game.slots[10];
