@@ -32,8 +32,9 @@ public class Toolkit {
 		((short[]) e.slots[2])[index] = value;
 	}
 
+	/** A widget that keeps no flags (kind 88) has them all 0: no clip, no scroll. */
 	public static short getFlag(int index, Element e) {
-		return ((short[]) e.slots[2])[index];
+		return e.slots.length > 2 ? ((short[]) e.slots[2])[index] : 0;
 	}
 
 	public static void setLink(int index, int value, Element e) {

@@ -44,6 +44,20 @@ public class LayoutTest {
 	}
 
 	@Test
+	public void groupWithoutFlagsPaintsItsChildrenAtItsPlace() {
+		Element view = new Element(10, 10, 33);
+		Element container = new Element(61);
+		Element group = new Element(88);
+		Engine.setParent(container, group);
+		Engine.setBounds((short) 3, (short) 3, (short) 4, (short) 4, group);
+		box(group, 1, 1, 2, 2);
+		container.layout(view);
+		assertEquals(RED, pixel(view, 4, 4));
+		assertEquals(NONE, pixel(view, 3, 3));
+		assertEquals(NONE, pixel(view, 6, 6));
+	}
+
+	@Test
 	public void clippingContainerKeepsItsChildrenInsideItsBoxAndRestoresTheClip() {
 		Element view = new Element(20, 20, 33);
 		Element container = new Element(61);
