@@ -2327,8 +2327,7 @@ public class Element {
 					short oldX = x;
 					short oldY = y;
 					Engine.setBounds(newX, newY, newWidth, newHeight, this);
-					// Children are moved by the same delta as the bounds so their positions stay
-					// relative.
+					// Children keep their bounds, which are relative to this container.
 					Toolkit.translate((short) (newX - oldX), (short) (newY - oldY), this);
 					return;
 				}

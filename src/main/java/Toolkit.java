@@ -366,17 +366,11 @@ public class Toolkit {
 		graphics(view).setClip(view.y, view.width, width, height);
 	}
 
-	/** Moves a view's origin; any other element moves each of its children. */
+	/** Moves a view's origin; children of other elements keep their bounds, which are relative. */
 	public static void translate(short dx, short dy, Element e) {
 		if (e.kind == 33 || e.kind == 80 || e.kind == 149) {
 			setInt(1, getInt(1, e) + dx, e);
 			setInt(2, getInt(2, e) + dy, e);
-			return;
-		}
-		Element children[] = getChildren(e);
-		for (int i = 0; i < children.length; i++) {
-			children[i].x += dx;
-			children[i].y += dy;
 		}
 	}
 

@@ -16,7 +16,11 @@ public class DispatchTest {
 		Element box = LayoutTest.box(container, 2, 3, 1, 1);
 		container.dispatch(13, true, message(11, 21, 30, 40));
 		assertArrayEquals(new short[] { 11, 21, 30, 40 }, Engine.getSize(container));
-		assertArrayEquals(new short[] { 12, 23, 1, 1 }, Engine.getSize(box));
+		assertArrayEquals(new short[] { 2, 3, 1, 1 }, Engine.getSize(box));
+		Element view = new Element(50, 50, 33);
+		container.layout(view);
+		assertEquals(LayoutTest.RED, LayoutTest.pixel(view, 13, 24));
+		assertEquals(LayoutTest.NONE, LayoutTest.pixel(view, 23, 44));
 
 		Element stored = message(0, 0, 0, 0);
 		container.dispatch(13, false, stored);
