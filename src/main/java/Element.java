@@ -2302,10 +2302,10 @@ public class Element {
 	}
 
 	/**
-	 * flag true applies data from source to this element, and flag false writes this element's
+	 * apply true applies data from source to this element, and apply false writes this element's
 	 * data into source. Message 13 carries the bounds.
 	 */
-	public void dispatch(int flags, boolean flag, Element source) {
+	public void dispatch(int message, boolean apply, Element source) {
 		switch (kind) {
 		case 0:
 		case 51:
@@ -2316,8 +2316,8 @@ public class Element {
 		case 100:
 		case 112:
 		case 165:
-			if (flag) {
-				switch (flags) {
+			if (apply) {
+				switch (message) {
 				case 13: {
 					short bounds[] = Toolkit.readBounds(source);
 					short newX = bounds[0];
@@ -2335,7 +2335,7 @@ public class Element {
 					break;
 				}
 			} else {
-				switch (flags) {
+				switch (message) {
 				case 13:
 					Toolkit.storeBounds(x, y, width, height, source);
 					return;
@@ -2343,20 +2343,20 @@ public class Element {
 					break;
 				}
 			}
-			Toolkit.handle(flags, flag, source, this);
+			Toolkit.handle(message, apply, source, this);
 			return;
 
 		case 63:
 		case 88:
 		case 137:
 		case 153:
-			Toolkit.handle(flags, flag, source, this);
+			Toolkit.handle(message, apply, source, this);
 			return;
 
 		case 186:
-			switch (flags) {
+			switch (message) {
 			case 8: {
-				if (flag) {
+				if (apply) {
 					int color[] = (int[]) source.slots[2];
 					short rgb[] = new short[3];
 					if ((byte) source.state != 0) {
@@ -2382,7 +2382,7 @@ public class Element {
 				return;
 			}
 			default:
-				Toolkit.handle(flags, flag, source, this);
+				Toolkit.handle(message, apply, source, this);
 				return;
 			}
 
