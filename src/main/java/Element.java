@@ -2113,37 +2113,37 @@ public class Element {
 	}
 
 	/**
-	 * Reads this element's persistent fields from element according to kind. The read order must
+	 * Reads this element's persistent fields from stream according to kind. The read order must
 	 * match the stored order.
 	 */
-	public void load(Element element) {
+	public void load(Element stream) {
 		switch (kind) {
 		case 18: {
-			byte bytes[] = Toolkit.readBytes(Engine.readInt(element), element);
+			byte bytes[] = Toolkit.readBytes(Engine.readInt(stream), stream);
 			slots[0] = bytes;
 			return;
 		}
 
 		case 55: {
-			Engine.readResource(element, this);
-			short values[] = (short[]) Engine.readObject((byte) 6, false, false, element);
+			Engine.readResource(stream, this);
+			short values[] = (short[]) Engine.readObject((byte) 6, false, false, stream);
 			slots[3] = values;
 			return;
 		}
 
 		case 63:
 		case 88:
-			Engine.readBase(element, this);
+			Engine.readBase(stream, this);
 			return;
 
 		case 65:
-			Engine.readResource(element, this);
+			Engine.readResource(stream, this);
 			return;
 
 		case 66: {
 			String mimeType;
 			// Codes 2 and 9, and any unknown code, are stored as "Undefined".
-			switch (Engine.readInt(element)) {
+			switch (Engine.readInt(stream)) {
 			case 0:
 				mimeType = "audio/x-wav";
 				break;
@@ -2188,57 +2188,57 @@ public class Element {
 			}
 			slots[0] = new Element(18);
 			((Element) slots[0]).slots[1] = mimeType;
-			((Element) slots[0]).load(element);
+			((Element) slots[0]).load(stream);
 			return;
 		}
 
 		case 69:
-			Engine.readDefault(element, this);
-			slots[5] = (Element) Engine.readObject((byte) -56, true, false, element);
+			Engine.readDefault(stream, this);
+			slots[5] = (Element) Engine.readObject((byte) -56, true, false, stream);
 			// The three flags are read in the order 4, 6, 5. Keep this order to stay aligned with
 			// the data.
-			Toolkit.setFlag(4, (short) (Toolkit.readBoolean(element) ? 1 : 0), this);
-			Toolkit.setFlag(6, (short) (Toolkit.readBoolean(element) ? 1 : 0), this);
-			Toolkit.setFlag(5, (short) (Toolkit.readBoolean(element) ? 1 : 0), this);
-			Toolkit.setFlag(8, Toolkit.readByte(element), this);
-			Toolkit.setFlag(7, Toolkit.readByte(element), this);
+			Toolkit.setFlag(4, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
+			Toolkit.setFlag(6, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
+			Toolkit.setFlag(5, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
+			Toolkit.setFlag(8, Toolkit.readByte(stream), this);
+			Toolkit.setFlag(7, Toolkit.readByte(stream), this);
 			return;
 
 		case 90: {
-			Toolkit.readButton(element, this);
-			int selected = Engine.readInt(element);
-			Toolkit.setFlag(7, (short) (Toolkit.readBoolean(element) ? 1 : 0), this);
-			Toolkit.setFlag(6, (short) (Toolkit.readBoolean(element) ? 1 : 0), this);
+			Toolkit.readButton(stream, this);
+			int selected = Engine.readInt(stream);
+			Toolkit.setFlag(7, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
+			Toolkit.setFlag(6, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
 			if (selected >= 0)
 				Engine.select(selected, false, this);
 			return;
 		}
 
 		case 112:
-			Toolkit.readButton(element, this);
+			Toolkit.readButton(stream, this);
 			return;
 
 		case 137:
-			Engine.readBase(element, this);
+			Engine.readBase(stream, this);
 			slots[5] = null;
-			slots[5] = (Buffer) Engine.readObject((byte) 14, false, false, element);
+			slots[5] = (Buffer) Engine.readObject((byte) 14, false, false, stream);
 			((int[]) slots[3])[0] = Engine.textLength(((Buffer) slots[5]).data);
-			slots[4] = (Element) Engine.readObject((byte) 24, false, false, element);
-			Toolkit.setFlag(2, Toolkit.readByte(element), this);
+			slots[4] = (Element) Engine.readObject((byte) 24, false, false, stream);
+			Toolkit.setFlag(2, Toolkit.readByte(stream), this);
 			// This short is read only to skip it.
-			Engine.readShort(element);
-			Toolkit.setFlag(0, (short) (Toolkit.readBoolean(element) ? 1 : 0), this);
+			Engine.readShort(stream);
+			Toolkit.setFlag(0, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
 			Toolkit.updateText(this);
 			return;
 
 		case 142:
-			Toolkit.readText(element, this);
+			Toolkit.readText(stream, this);
 			return;
 
 		case 153: {
-			Engine.readBase(element, this);
-			slots[3] = (Area) Engine.readObject((byte) -19, true, false, element);
-			byte options = Toolkit.readByte(element);
+			Engine.readBase(stream, this);
+			slots[3] = (Area) Engine.readObject((byte) -19, true, false, stream);
+			byte options = Toolkit.readByte(stream);
 			// Bit 0 of options sets flag 0 and bit 1 sets flag 1.
 			Toolkit.setFlag(0, (short) ((options & 1) != 0 ? 1 : 0), this);
 			Toolkit.setFlag(1, (short) ((options & 2) != 0 ? 1 : 0), this);
@@ -2246,9 +2246,9 @@ public class Element {
 		}
 
 		case 173: {
-			Toolkit.readText(element, this);
-			short count = Engine.readShort(element);
-			slots[2] = Engine.readShorts(count, element);
+			Toolkit.readText(stream, this);
+			short count = Engine.readShort(stream);
+			slots[2] = Engine.readShorts(count, stream);
 			// Two shorts per entry, matching the text constructor's size * 2.
 			int size = count / 2;
 			((Vector) slots[1]).setSize(size);
@@ -2256,8 +2256,8 @@ public class Element {
 		}
 
 		case 182: {
-			slots[1] = (Element) Engine.readObject((byte) -88, true, false, element);
-			slots[0] = (Layout) Engine.readObject((byte) 11, true, false, element);
+			slots[1] = (Element) Engine.readObject((byte) -88, true, false, stream);
+			slots[0] = (Layout) Engine.readObject((byte) 11, true, false, stream);
 			Element owner = (Element) slots[1];
 			// build the lookup table from character code to glyph index
 			if (owner instanceof Element && Engine.isKindOf(owner.kind, (short) 166)) {
@@ -2291,12 +2291,12 @@ public class Element {
 		}
 
 		case 186:
-			Engine.readBase(element, this);
-			Toolkit.readColor(element, (short[]) slots[2]);
+			Engine.readBase(stream, this);
+			Toolkit.readColor(stream, (short[]) slots[2]);
 			return;
 
 		default:
-			Engine.readDefault(element, this);
+			Engine.readDefault(stream, this);
 			return;
 		}
 	}
