@@ -58,7 +58,7 @@ public class Element {
 			Toolkit.initView(first, second, this);
 			// This reads the game element's slots[12] graph, so that graph must already be built
 			// when a type 80 element is created.
-			slots[11] = (Element) ((Element) Toolkit.getGame().slots[12]).slots[0];
+			slots[11] = ((Element) Toolkit.getGame().slots[12]).slots[0];
 			Engine.setMode(1, (short) 5, this);
 			width = 0;
 			Engine.setMode(0, (short) 0, this);
@@ -673,7 +673,7 @@ public class Element {
 			return;
 		case 151:
 			Engine.init((short) 151, 4, 0, -1, 3, 0, 0, -1, this);
-			slots[3] = (int[][]) null;
+			slots[3] = null;
 			slots[2] = null;
 			Toolkit.setInt(1, -1, this);
 			slots[3] = new int[1][128];
@@ -701,7 +701,7 @@ public class Element {
 		case 156:
 			Engine.init((short) 156, 6, 0, -1, 2, 0, 0, -1, this);
 			slots[5] = null;
-			slots[1] = (Element) ((Element) Toolkit.getGame().slots[12]).slots[0];
+			slots[1] = ((Element) Toolkit.getGame().slots[12]).slots[0];
 			return;
 		case 157:
 			Engine.init((short) 157, 45, 8, 0, 32, 1, 0, -1, this);
@@ -896,7 +896,7 @@ public class Element {
 				slots[17] = null;
 				Engine.setParent((Element) slots[9], (Element) slots[18]);
 				Engine.refresh((Element) slots[18]);
-				Element target = (Element) Engine.findChild(19, (Element) slots[4]);
+				Element target = Engine.findChild(19, (Element) slots[4]);
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[7]).slots[0]));
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[6]).slots[0]));
 			}
@@ -1037,7 +1037,7 @@ public class Element {
 				slots[17] = null;
 				Engine.setParent((Element) slots[9], (Element) slots[18]);
 				Engine.refresh((Element) slots[18]);
-				Element target = (Element) Engine.findChild(20, (Element) slots[4]);
+				Element target = Engine.findChild(20, (Element) slots[4]);
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[7]).slots[0]));
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[6]).slots[0]));
 			}
@@ -1798,7 +1798,7 @@ public class Element {
 	public Element(int index, byte initialState) {
 		Engine.init((short) 159, 2, 0, -1, 2, 0, 0, -1, this);
 		state = initialState;
-		slots[1] = (Element) ((Element) Toolkit.getGame().slots[12]).slots[9];
+		slots[1] = ((Element) Toolkit.getGame().slots[12]).slots[9];
 		Engine.setVisible(false, (Element) slots[1]);
 		Toolkit.setInt(1, 0, this);
 		Toolkit.setInt(0, 0, this);
@@ -2194,7 +2194,7 @@ public class Element {
 
 		case 69:
 			Engine.readDefault(stream, this);
-			slots[5] = (Element) Engine.readObject((byte) -56, true, false, stream);
+			slots[5] = Engine.readObject((byte) -56, true, false, stream);
 			// The three flags are read in the order 4, 6, 5. Keep this order to stay aligned with
 			// the data.
 			Toolkit.setFlag(4, (short) (Toolkit.readBoolean(stream) ? 1 : 0), this);
@@ -2221,9 +2221,9 @@ public class Element {
 		case 137:
 			Engine.readBase(stream, this);
 			slots[5] = null;
-			slots[5] = (Buffer) Engine.readObject((byte) 14, false, false, stream);
+			slots[5] = Engine.readObject((byte) 14, false, false, stream);
 			((int[]) slots[3])[0] = Engine.textLength(((Buffer) slots[5]).data);
-			slots[4] = (Element) Engine.readObject((byte) 24, false, false, stream);
+			slots[4] = Engine.readObject((byte) 24, false, false, stream);
 			Toolkit.setFlag(2, Toolkit.readByte(stream), this);
 			// This short is read only to skip it.
 			Engine.readShort(stream);
@@ -2237,7 +2237,7 @@ public class Element {
 
 		case 153: {
 			Engine.readBase(stream, this);
-			slots[3] = (Area) Engine.readObject((byte) -19, true, false, stream);
+			slots[3] = Engine.readObject((byte) -19, true, false, stream);
 			byte options = Toolkit.readByte(stream);
 			// Bit 0 of options sets flag 0 and bit 1 sets flag 1.
 			Toolkit.setFlag(0, (short) ((options & 1) != 0 ? 1 : 0), this);
@@ -2256,8 +2256,8 @@ public class Element {
 		}
 
 		case 182: {
-			slots[1] = (Element) Engine.readObject((byte) -88, true, false, stream);
-			slots[0] = (Layout) Engine.readObject((byte) 11, true, false, stream);
+			slots[1] = Engine.readObject((byte) -88, true, false, stream);
+			slots[0] = Engine.readObject((byte) 11, true, false, stream);
 			Element owner = (Element) slots[1];
 			// build the lookup table from character code to glyph index
 			if (owner instanceof Element && Engine.isKindOf(owner.kind, (short) 166)) {
@@ -2572,7 +2572,7 @@ public class Element {
 
 		case 177:
 			Engine.init((short) 177, 7, 0, -1, 2, 0, 0, -1, this);
-			slots[2] = (Element[][]) null;
+			slots[2] = null;
 			slots[6] = null;
 			Toolkit.setInt(1, 40, this);
 			slots[5] = element;
