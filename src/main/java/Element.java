@@ -1,4 +1,3 @@
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -882,7 +881,7 @@ public class Element {
 		switch (kind) {
 		case 2:
 			((Element) slots[40]).release();
-			if ((Element) slots[5] != null) {
+			if (slots[5] != null) {
 				if (Toolkit.isPending((byte) 19, (Element) slots[4]))
 					Toolkit.fireEvent(this);
 				Toolkit.unload((byte) 19, (Element) slots[5]);
@@ -900,7 +899,7 @@ public class Element {
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[7]).slots[0]));
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[6]).slots[0]));
 			}
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
@@ -913,19 +912,19 @@ public class Element {
 			return;
 
 		case 16:
-			if ((Element) slots[12] != null) {
+			if (slots[12] != null) {
 				Engine.setParent(null, (Element) slots[12]);
 				slots[12] = null;
 			}
-			if ((Element) slots[9] != null)
+			if (slots[9] != null)
 				Engine.dispose((Element) slots[9]);
 			Toolkit.finishEffect(this);
 			return;
 
 		case 25:
-			if ((Element) slots[16] != null)
+			if (slots[16] != null)
 				((Element) slots[16]).state = height;
-			if ((Element) slots[8] != null)
+			if (slots[8] != null)
 				Engine.detachFrom((Element) slots[8], (Element) Toolkit.getGame().slots[8]);
 			slots[15] = null;
 			Toolkit.finishTask(this);
@@ -933,26 +932,26 @@ public class Element {
 
 		case 26:
 		case 181:
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 41, (Element) slots[5]);
 			Toolkit.releaseItems(this);
 			slots[36] = null;
 			slots[37] = null;
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 50, (Element) slots[5]);
 			Toolkit.closeScreen(this);
 			return;
 
 		case 28:
-			if ((Element) slots[17] != null) {
+			if (slots[17] != null) {
 				((Element) slots[17]).release();
 				slots[17] = null;
 			}
-			if ((Element) slots[18] != null) {
+			if (slots[18] != null) {
 				((Element) slots[18]).release();
 				slots[18] = null;
 			}
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
@@ -960,9 +959,9 @@ public class Element {
 			return;
 
 		case 29:
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 19, (Element) slots[5]);
-			if ((Element) slots[41] != null) {
+			if (slots[41] != null) {
 				Engine.setParent(null, (Element) slots[41]);
 				slots[41] = null;
 			}
@@ -973,13 +972,13 @@ public class Element {
 			return;
 
 		case 30:
-			if ((Element) slots[22] != null) {
+			if (slots[22] != null) {
 				((Element) slots[22]).release();
 				slots[22] = null;
 			}
 			Toolkit.reset((Element) ((Element) Toolkit.getGame().slots[12]).slots[16]);
 			Engine.resetTarget(this);
-			if ((Element) slots[18] != null) {
+			if (slots[18] != null) {
 				((Element) slots[18]).release();
 				slots[18] = null;
 			}
@@ -996,7 +995,7 @@ public class Element {
 				Engine.leaveScreen(this);
 			else
 				Engine.leaveMenu(this);
-			if ((short[]) slots[52] != null)
+			if (slots[52] != null)
 				slots[52] = null;
 			for (int i = 0; i < Engine.getCount(33, this); i++)
 				if (((Cell[]) slots[42])[i] != null) {
@@ -1014,17 +1013,17 @@ public class Element {
 			return;
 
 		case 47:
-			if ((Element) slots[4] != null)
+			if (slots[4] != null)
 				Engine.setParent(null, this);
-			if ((Element) slots[1] != null) {
+			if (slots[1] != null) {
 				((Element) slots[1]).release();
 				slots[1] = null;
 			}
-			if ((Element) slots[2] != null) {
+			if (slots[2] != null) {
 				((Element) slots[2]).release();
 				slots[2] = null;
 			}
-			if ((Element) slots[0] != null) {
+			if (slots[0] != null) {
 				Engine.dispose((Element) slots[0]);
 				slots[0] = null;
 			}
@@ -1041,7 +1040,7 @@ public class Element {
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[7]).slots[0]));
 				Engine.assign(target, Engine.entry(0, (Element) ((Element) slots[6]).slots[0]));
 			}
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
@@ -1049,15 +1048,15 @@ public class Element {
 			return;
 
 		case 52:
-			if ((Element) slots[17] != null) {
+			if (slots[17] != null) {
 				((Element) slots[17]).release();
 				slots[17] = null;
 			}
-			if ((Element) slots[18] != null) {
+			if (slots[18] != null) {
 				((Element) slots[18]).release();
 				slots[18] = null;
 			}
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
@@ -1071,11 +1070,11 @@ public class Element {
 			return;
 
 		case 60: {
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
-			if ((Element) slots[17] != null) {
+			if (slots[17] != null) {
 				((Element) slots[17]).release();
 				slots[17] = null;
 			}
@@ -1100,25 +1099,25 @@ public class Element {
 			return;
 
 		case 67:
-			if ((Element) slots[12] != null) {
+			if (slots[12] != null) {
 				Engine.setParent(null, (Element) slots[12]);
 				slots[12] = null;
 			}
-			if ((Element) slots[9] != null) {
+			if (slots[9] != null) {
 				((Element) slots[9]).release();
 				slots[9] = null;
 			}
-			if ((Element) slots[10] != null)
+			if (slots[10] != null)
 				Engine.dispose((Element) slots[10]);
 			Toolkit.finishEffect(this);
 			return;
 
 		case 79:
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				Engine.setParent(null, (Element) slots[16]);
 				slots[16] = null;
 			}
-			if ((Element) slots[11] != null)
+			if (slots[11] != null)
 				Engine.dispose((Element) slots[11]);
 			Toolkit.finishEffect(this);
 			return;
@@ -1133,57 +1132,57 @@ public class Element {
 					((short[]) game.slots[10])[s] = 0;
 			Toolkit.clearPanel((Element) ((Element) game.slots[12]).slots[15]);
 			Element panel = (Element) ((Element) ((Element) game.slots[12]).slots[15]).slots[1];
-			if ((Element) panel.slots[0] != null) {
+			if (panel.slots[0] != null) {
 				Engine.dispose((Element) panel.slots[0]);
 				panel.slots[0] = null;
 			}
-			if ((Element) slots[24] != null) {
+			if (slots[24] != null) {
 				((Element) slots[24]).release();
 				slots[24] = null;
 			}
-			if ((Element) slots[20] != null) {
+			if (slots[20] != null) {
 				((Element) slots[20]).release();
 				slots[20] = null;
 			}
-			if ((Element) slots[21] != null) {
+			if (slots[21] != null) {
 				((Element) slots[21]).release();
 				slots[21] = null;
 			}
-			if ((Element) slots[22] != null) {
+			if (slots[22] != null) {
 				((Element) slots[22]).release();
 				slots[22] = null;
 			}
-			if ((Element) slots[23] != null) {
+			if (slots[23] != null) {
 				((Element) slots[23]).release();
 				slots[23] = null;
 			}
-			if ((Element) slots[19] != null) {
+			if (slots[19] != null) {
 				((Element) slots[19]).release();
 				slots[19] = null;
 			}
 			// slots[17] is released only while still attached, but it is cleared either way.
-			if ((Element) slots[17] != null && Engine.isAttached((Element) slots[17]))
+			if (slots[17] != null && Engine.isAttached((Element) slots[17]))
 				((Element) slots[17]).release();
 			slots[17] = null;
 			Toolkit.releaseHud(this);
-			if ((Element) slots[29] != null) {
+			if (slots[29] != null) {
 				((Element) slots[29]).release();
 				slots[29] = null;
 			}
-			if ((Element) slots[13] != null) {
+			if (slots[13] != null) {
 				((Element) slots[13]).release();
 				slots[13] = null;
 			}
-			if ((Element) slots[32] != null) {
+			if (slots[32] != null) {
 				Engine.setParent(null, (Element) slots[32]);
 				slots[32] = null;
 			}
-			if ((Element) slots[31] != null) {
+			if (slots[31] != null) {
 				Engine.setParent(null, (Element) slots[31]);
 				slots[31] = null;
 			}
 			Toolkit.releaseWorld(this);
-			if ((Element) slots[11] != null)
+			if (slots[11] != null)
 				Engine.post((byte) 6, 11, (Element) slots[11]);
 			Engine.setActive(false, (Element) ((Element) game.slots[12]).slots[18]);
 			Toolkit.finish(this);
@@ -1191,15 +1190,15 @@ public class Element {
 		}
 
 		case 85:
-			if ((Element) slots[17] != null) {
+			if (slots[17] != null) {
 				((Element) slots[17]).release();
 				slots[17] = null;
 			}
-			if ((Element) slots[18] != null) {
+			if (slots[18] != null) {
 				((Element) slots[18]).release();
 				slots[18] = null;
 			}
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
@@ -1209,7 +1208,7 @@ public class Element {
 		case 89:
 			// Clears the first getInt(5) entries, then resets that count to 0 to match the dropped
 			// array.
-			if ((Element[]) slots[16] != null) {
+			if (slots[16] != null) {
 				for (int i = 0; i < Toolkit.getInt(5, this); i++)
 					((Element[]) slots[16])[i] = null;
 			}
@@ -1219,7 +1218,7 @@ public class Element {
 			return;
 
 		case 94:
-			if ((Element) slots[1] != null) {
+			if (slots[1] != null) {
 				if (Engine.isAttached((Element) slots[1]))
 					Engine.setParent(null, this);
 				Engine.dispose((Element) slots[1]);
@@ -1228,11 +1227,11 @@ public class Element {
 			return;
 
 		case 96:
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
-			if ((Element) slots[17] != null) {
+			if (slots[17] != null) {
 				((Element) slots[17]).release();
 				slots[17] = null;
 			}
@@ -1241,11 +1240,11 @@ public class Element {
 			return;
 
 		case 99:
-			if ((Element) slots[4] != null)
+			if (slots[4] != null)
 				Engine.setParent(null, this);
-			if ((Element) slots[3] != null && Engine.isRegistered((Element) slots[3]))
+			if (slots[3] != null && Engine.isRegistered((Element) slots[3]))
 				Engine.detachFrom((Element) slots[3], (Element) Toolkit.getGame().slots[8]);
-			if ((Element) slots[1] != null) {
+			if (slots[1] != null) {
 				Engine.dispose((Element) slots[1]);
 				slots[1] = null;
 			}
@@ -1267,13 +1266,13 @@ public class Element {
 					((Cell[]) slots[42])[i] = null;
 				}
 			}
-			if ((Element) slots[5] != null) {
+			if (slots[5] != null) {
 				Toolkit.unload((byte) 20, (Element) slots[5]);
 				Toolkit.unload((byte) 21, (Element) slots[5]);
 			}
 			slots[44] = null;
 			slots[45] = null;
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 18, (Element) slots[5]);
 			slots[43] = null;
 			Toolkit.closeScreen(this);
@@ -1286,28 +1285,28 @@ public class Element {
 			return;
 
 		case 114:
-			if ((Element) slots[12] != null) {
+			if (slots[12] != null) {
 				Engine.setParent(null, (Element) slots[12]);
 				slots[12] = null;
 			}
-			if ((Element) slots[9] != null)
+			if (slots[9] != null)
 				Engine.dispose((Element) slots[9]);
 			Toolkit.finishEffect(this);
 			return;
 
 		case 117:
-			if ((Element) slots[0] != null) {
+			if (slots[0] != null) {
 				Engine.dispose((Element) slots[0]);
 				slots[0] = null;
 			}
 			return;
 
 		case 120:
-			if ((Element) slots[41] != null) {
+			if (slots[41] != null) {
 				Engine.setParent(null, (Element) slots[41]);
 				slots[41] = null;
 			}
-			if ((Element) slots[40] != null) {
+			if (slots[40] != null) {
 				Engine.setParent(null, (Element) slots[40]);
 				slots[40] = null;
 			}
@@ -1319,11 +1318,11 @@ public class Element {
 			return;
 
 		case 124:
-			if ((Element) slots[40] != null) {
+			if (slots[40] != null) {
 				Engine.setParent(null, (Element) slots[40]);
 				slots[40] = null;
 			}
-			if ((Element) slots[41] != null) {
+			if (slots[41] != null) {
 				Engine.setParent(null, (Element) slots[41]);
 				slots[41] = null;
 			}
@@ -1338,38 +1337,38 @@ public class Element {
 
 		case 131:
 			Toolkit.stopEffect(this);
-			if ((Element) slots[12] != null) {
+			if (slots[12] != null) {
 				Engine.setParent(null, (Element) slots[12]);
 				slots[12] = null;
 			}
-			if ((Element) slots[10] != null)
+			if (slots[10] != null)
 				Engine.dispose((Element) slots[10]);
 			Toolkit.finishEffect(this);
 			return;
 
 		case 134:
-			if ((Element) slots[18] != null) {
+			if (slots[18] != null) {
 				((Element) slots[18]).release();
 				slots[18] = null;
 			}
-			if ((Element) slots[19] != null) {
+			if (slots[19] != null) {
 				((Element) slots[19]).release();
 				slots[19] = null;
 			}
-			if ((Element) slots[20] != null)
+			if (slots[20] != null)
 				slots[20] = null;
-			if ((Cell) slots[17] != null)
+			if (slots[17] != null)
 				slots[17] = null;
-			if ((Cell) slots[16] != null)
+			if (slots[16] != null)
 				slots[16] = null;
 			slots[15] = null;
 			Toolkit.finishTask(this);
 			return;
 
 		case 136:
-			if ((Element) slots[0] != null)
+			if (slots[0] != null)
 				Engine.setParent(null, (Element) slots[0]);
-			if ((Element) slots[2] != null)
+			if (slots[2] != null)
 				Engine.detachFrom((Element) slots[2], (Element) Toolkit.getGame().slots[8]);
 			return;
 
@@ -1403,11 +1402,11 @@ public class Element {
 			else
 				Engine.leaveMenu(this);
 			slots[40] = null;
-			if ((short[]) slots[58] != null)
+			if (slots[58] != null)
 				slots[58] = null;
-			if ((short[]) slots[60] != null)
+			if (slots[60] != null)
 				slots[60] = null;
-			if ((Element) slots[5] != null) {
+			if (slots[5] != null) {
 				Toolkit.unload((byte) 47, (Element) slots[5]);
 				Toolkit.unload((byte) 49, (Element) slots[5]);
 				Toolkit.unload((byte) 19, (Element) slots[5]);
@@ -1424,11 +1423,11 @@ public class Element {
 			return;
 
 		case 152:
-			if ((Element) slots[16] != null) {
+			if (slots[16] != null) {
 				((Element) slots[16]).release();
 				slots[16] = null;
 			}
-			if ((Element) slots[17] != null) {
+			if (slots[17] != null) {
 				((Element) slots[17]).release();
 				slots[17] = null;
 			}
@@ -1437,7 +1436,7 @@ public class Element {
 			return;
 
 		case 156:
-			if ((Element) slots[4] != null)
+			if (slots[4] != null)
 				Engine.setParent(null, (Element) slots[4]);
 			if (Toolkit.isSet((byte) 23, (Element) slots[1])) {
 				Toolkit.unset((byte) 23, (Element) slots[1]);
@@ -1447,30 +1446,30 @@ public class Element {
 
 		case 157:
 			Toolkit.releaseFrame((Frame) slots[12], this);
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 26, (Element) slots[5]);
-			if ((Cell[]) slots[40] != null) {
+			if (slots[40] != null) {
 				for (int i = 0; i < 20; i++)
 					if (((Cell[]) slots[40])[i] != null) {
 						Engine.setParent(null, ((Cell[]) slots[40])[i]);
 						((Cell[]) slots[40])[i] = null;
 					}
 			}
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 18, (Element) slots[5]);
 			slots[43] = null;
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 25, (Element) slots[5]);
 			Toolkit.closeScreen(this);
 			return;
 
 		case 161:
 			Engine.setOption(9, (short) -1, this);
-			if ((short[]) slots[44] != null)
+			if (slots[44] != null)
 				slots[44] = null;
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 35, (Element) slots[5]);
-			if ((Cell[]) slots[40] != null) {
+			if (slots[40] != null) {
 				for (int i = 0; i < 4; i++)
 					if (((Cell[]) slots[40])[i] != null) {
 						Engine.setParent(null, ((Cell[]) slots[40])[i]);
@@ -1490,15 +1489,15 @@ public class Element {
 
 		case 167:
 			Engine.cancel(this);
-			if ((Element) slots[13] != null) {
+			if (slots[13] != null) {
 				Engine.setParent(null, (Element) slots[13]);
 				slots[13] = null;
 			}
-			if ((Element) slots[11] != null) {
+			if (slots[11] != null) {
 				((Element) slots[11]).release();
 				slots[11] = null;
 			}
-			if ((Element) slots[10] != null)
+			if (slots[10] != null)
 				Engine.dispose((Element) slots[10]);
 			Toolkit.finishEffect(this);
 			return;
@@ -1517,7 +1516,7 @@ public class Element {
 
 		case 171:
 			Toolkit.stopPlayer(this);
-			if ((Element) slots[2] != null) {
+			if (slots[2] != null) {
 				Engine.dispose((Element) slots[2]);
 				slots[2] = null;
 			}
@@ -1555,11 +1554,11 @@ public class Element {
 		}
 
 		case 174:
-			if ((Element) slots[40] != null) {
+			if (slots[40] != null) {
 				Engine.setParent(null, (Element) slots[40]);
 				slots[40] = null;
 			}
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 50, (Element) slots[5]);
 			if (Toolkit.isSet((byte) 36, (Element) slots[4]))
 				Toolkit.unset((byte) 36, (Element) slots[4]);
@@ -1575,7 +1574,7 @@ public class Element {
 			return;
 
 		case 179:
-			if ((Cell[]) slots[40] != null) {
+			if (slots[40] != null) {
 				for (int i = 0; i < 10; i++) {
 					if (((Cell[]) slots[40])[i] != null) {
 						Engine.setParent(null, ((Cell[]) slots[40])[i]);
@@ -1588,18 +1587,18 @@ public class Element {
 			slots[40] = null;
 			slots[42] = null;
 			slots[43] = null;
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 21, (Element) slots[5]);
 			slots[41] = null;
 			Toolkit.closeScreen(this);
 			return;
 
 		case 183:
-			if ((Element) slots[11] != null) {
+			if (slots[11] != null) {
 				Engine.setParent(null, (Element) slots[11]);
 				slots[11] = null;
 			}
-			if ((Element) slots[9] != null)
+			if (slots[9] != null)
 				Engine.dispose((Element) slots[9]);
 			Toolkit.finishEffect(this);
 			return;
@@ -1615,7 +1614,7 @@ public class Element {
 					((Cell[]) slots[41])[i] = null;
 				}
 			}
-			if ((Element) slots[5] != null) {
+			if (slots[5] != null) {
 				Toolkit.unload((byte) 21, (Element) slots[5]);
 				Toolkit.unload((byte) 34, (Element) slots[5]);
 				Toolkit.unload((byte) 33, (Element) slots[5]);
@@ -1629,13 +1628,13 @@ public class Element {
 			if (Toolkit.isSet((byte) 19, (Element) slots[4])
 					&& Toolkit.isPending((byte) 19, (Element) slots[4]))
 				Toolkit.fireEvent(this);
-			if ((Element) slots[5] != null)
+			if (slots[5] != null)
 				Toolkit.unload((byte) 19, (Element) slots[5]);
-			if ((Element) slots[5] != null) {
+			if (slots[5] != null) {
 				Toolkit.unload((byte) 39, (Element) slots[5]);
 				Toolkit.unload((byte) 40, (Element) slots[5]);
 			}
-			if ((Cell[]) slots[41] != null) {
+			if (slots[41] != null) {
 				for (int i = 0; i < Engine.getCount(32, this); i++)
 					if (((Cell[]) slots[41])[i] != null) {
 						Engine.setParent(null, ((Cell[]) slots[41])[i]);
@@ -1643,7 +1642,7 @@ public class Element {
 					}
 				slots[41] = null;
 			}
-			if ((Cell[]) slots[40] != null) {
+			if (slots[40] != null) {
 				for (int i = 0; i < 10; i++)
 					if (((Cell[]) slots[40])[i] != null) {
 						Engine.setParent(null, ((Cell[]) slots[40])[i]);
@@ -1660,7 +1659,7 @@ public class Element {
 			// slots[4] is its shared font.
 			if (slots.length < 9)
 				return;
-			if ((Element) slots[8] != null)
+			if (slots[8] != null)
 				Engine.setParent(null, (Element) slots[8]);
 			slots[7] = null;
 			if (slots[3] instanceof Element) {
@@ -1771,7 +1770,7 @@ public class Element {
 			Toolkit.openStream(0, this);
 			// The header is read only when the stream opened. Otherwise the ints keep the values
 			// set by Engine.init.
-			if ((InputStream) slots[3] != null) {
+			if (slots[3] != null) {
 				Toolkit.setInt(1, 4096, this);
 				Toolkit.setInt(4, Toolkit.getInt(1, this), this);
 				int start = Engine.readInt(this);
@@ -2044,7 +2043,7 @@ public class Element {
 						(short) (top + frameHeight - bottomRightHeight),
 						(short) 0, (short) 0, false, false, layout);
 				if (((int[]) slots[2])[0] > 8
-						|| (short[]) slots[4] != null) {
+						|| slots[4] != null) {
 					short innerLeft = Engine.pieceWidth(3, layout);
 					short innerX = (short) (left + innerLeft);
 					short innerTop = Toolkit.pieceHeight(1, layout);
@@ -2052,7 +2051,7 @@ public class Element {
 					short innerWidth = (short) (frameWidth - innerLeft - Engine.pieceWidth(4, layout));
 					short innerHeight = (short) (frameHeight - innerTop - Toolkit.pieceHeight(6, layout));
 					// A fill colour replaces the centre piece; it is not drawn on top of it.
-					if ((short[]) slots[4] != null) {
+					if (slots[4] != null) {
 						Engine.fillRect(innerX, innerY, innerWidth, innerHeight,
 								((short[]) slots[4])[0],
 								((short[]) slots[4])[1],
