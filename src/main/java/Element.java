@@ -254,7 +254,7 @@ public class Element {
 			slots[1] = null;
 			x = 255;
 			slots[0] = new Element(190);
-			y = (short) (x << 0);
+			y = x;
 			Engine.context.slots[2] = this;
 			Element[] children = new Element[1];
 			for (int i = 0; i < 1; i++)
@@ -470,17 +470,15 @@ public class Element {
 			Toolkit.initWidget(this);
 			Toolkit.setFlag(1, (short) -1, this);
 			return;
-		case 102: {
+		case 102:
 			Engine.init((short) 102, 3, 0, -1, 0, -1, 0, -1, this);
 			slots[1] = null;
 			slots[2] = null;
-			Buffer buffer = new Buffer();
 			slots[0] = new Element(Toolkit.concat(Engine.lookup("gamelib").data,
-					buffer), 27);
+					new Buffer()), 27);
 			slots[1] = new Element[106];
 			slots[2] = new int[106];
 			return;
-		}
 		case 103:
 			Engine.init((short) 103, 46, 9, 0, 37, 1, 0, -1, this);
 			Engine.initScreen(this);
@@ -551,22 +549,13 @@ public class Element {
 			Toolkit.setInt(0, 0, this);
 			Toolkit.setTimer(3, this);
 			return;
-		case 122: {
+		case 122:
 			Engine.init((short) 122, 1, 0, -1, 0, -1, 0, -1, this);
 			slots[0] = null;
 			state = 5;
 			height = 2;
-			short[] sizes = new short[5];
-			sizes[0] = 4;
-			sizes[1] = 5;
-			sizes[2] = 6;
-			sizes[3] = 8;
-			sizes[4] = 10;
-			slots[0] = new short[5];
-			for (int i = 0; i < 5; i++)
-				((short[]) slots[0])[i] = sizes[i];
+			slots[0] = new short[] { 4, 5, 6, 8, 10 };
 			return;
-		}
 		case 124:
 			Engine.init((short) 124, 42, 13, 0, 30, 1, 0, -1, this);
 			Engine.initScreen(this);
@@ -603,12 +592,11 @@ public class Element {
 			return;
 		case 135: {
 			Engine.init((short) 135, 2, 0, -1, 0, -1, 0, -1, this);
-			Buffer buffer = new Buffer();
-			Buffer name = new Buffer(Toolkit.concat(Engine.lookup("a").data, buffer));
-			slots[0] = new Element(Toolkit.concat((new Buffer(1)).data, name),
+			Buffer name = new Buffer(Toolkit.concat(Engine.lookup("a").data, new Buffer()));
+			slots[0] = new Element(Toolkit.concat(new Buffer(1).data, name),
 					Toolkit.getChildren(this), 3, 107);
 			slots[1] = new Element(
-					Toolkit.concat((new Buffer(2)).data, name),
+					Toolkit.concat(new Buffer(2).data, name),
 					Toolkit.getChildren(this), 3, 107);
 			return;
 		}
@@ -1763,10 +1751,8 @@ public class Element {
 			Engine.init((short) 38, 4, 0, -1, 5, 0, 0, -1, this);
 			slots[1] = new byte[4];
 			slots[2] = new Buffer();
-			Buffer target = (Buffer) slots[2];
-			Buffer suffix = Engine.text((byte) 47);
-			Buffer path = Toolkit.concat(name.data, suffix);
-			Toolkit.copy(Toolkit.concat(Engine.text((byte) 46).data, path), target);
+			Buffer path = Toolkit.concat(name.data, Engine.text((byte) 47));
+			Toolkit.copy(Toolkit.concat(Engine.text((byte) 46).data, path), (Buffer) slots[2]);
 			Toolkit.openStream(0, this);
 			// The header is read only when the stream opened. Otherwise the ints keep the values
 			// set by Engine.init.
@@ -2117,18 +2103,14 @@ public class Element {
 	 */
 	public void load(Element stream) {
 		switch (kind) {
-		case 18: {
-			byte bytes[] = Toolkit.readBytes(Engine.readInt(stream), stream);
-			slots[0] = bytes;
+		case 18:
+			slots[0] = Toolkit.readBytes(Engine.readInt(stream), stream);
 			return;
-		}
 
-		case 55: {
+		case 55:
 			Engine.readResource(stream, this);
-			short values[] = (short[]) Engine.readObject((byte) 6, false, false, stream);
-			slots[3] = values;
+			slots[3] = Engine.readObject((byte) 6, false, false, stream);
 			return;
-		}
 
 		case 63:
 		case 88:
@@ -2249,8 +2231,7 @@ public class Element {
 			short count = Engine.readShort(stream);
 			slots[2] = Engine.readShorts(count, stream);
 			// Two shorts per entry, matching the text constructor's size * 2.
-			int size = count / 2;
-			((Vector) slots[1]).setSize(size);
+			((Vector) slots[1]).setSize(count / 2);
 			return;
 		}
 
