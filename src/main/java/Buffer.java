@@ -9,7 +9,7 @@ public class Buffer {
 	}
 
 	public Buffer(Buffer other) {
-		data = (byte[]) other.data.clone();
+		data = other.data.clone();
 	}
 
 	/** The decimal text of n. */

@@ -60,7 +60,7 @@ public class Toolkit {
 	}
 
 	public static void copy(Buffer from, Buffer to) {
-		to.data = (byte[]) from.data.clone();
+		to.data = from.data.clone();
 	}
 
 	public static void initWidget(Element e) {
